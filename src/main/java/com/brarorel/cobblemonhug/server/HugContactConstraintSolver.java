@@ -109,8 +109,8 @@ final class HugContactConstraintSolver {
     // The target needs free space for the player's box and something solid just below it
     static boolean hasStandingClearance(class_3218 level, class_3222 player, class_243 target) {
         class_243 delta = target.method_1020(player.method_19538());
-        // The player's current box, moved to the target and grown by 0.015 on every side so a
-        // placement flush against a wall is rejected.
+        // The player's current box, moved to the target and shrunk by 0.015 on every side, so a
+        // placement resting on the floor or flush against a wall is not counted as blocked.
         class_238 targetBox = player.method_5829().method_997(delta).method_1011(0.015D);
         if (!level.method_8587(player, targetBox)) {
             return false;
