@@ -21,10 +21,8 @@ public abstract class class_1297 {
     public int field_6012;
     protected float width;
     protected float height;
-    private class_243 deltaMovement = class_243.field_1353;
     private boolean removed;
     private boolean shiftKeyDown;
-    private int remainingFireTicks;
 
     protected class_1297(int id, UUID uuid, float width, float height) {
         this.id = id;
@@ -83,8 +81,8 @@ public abstract class class_1297 {
     public float method_36455() { return xRot; }
     public void method_36457(float pitch) { xRot = pitch; }
 
-    public class_243 getDeltaMovement() { return deltaMovement; }
-    public void method_18799(class_243 motion) { deltaMovement = motion; }
+    /** Sets the entity's velocity; nothing moves by velocity in the stand-in world. */
+    public void method_18799(class_243 motion) { }
 
     public boolean method_5805() { return !removed; }
     public boolean method_31481() { return removed; }
@@ -95,8 +93,8 @@ public abstract class class_1297 {
     public boolean method_5715() { return shiftKeyDown; }
     public void method_5660(boolean sneaking) { shiftKeyDown = sneaking; }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void method_20803(int ticks) { remainingFireTicks = ticks; }
+    /** Sets how long the entity keeps burning; nothing burns in the stand-in world. */
+    public void method_20803(int ticks) { }
 
     public boolean method_5810() { return false; }
 
@@ -118,6 +116,5 @@ public abstract class class_1297 {
         field_5989 = z;
         field_5982 = yRot;
         field_6012++;
-        if (remainingFireTicks > 0) remainingFireTicks--;
     }
 }

@@ -243,13 +243,8 @@ public final class Game {
     }
 
     private PokemonEntity clientCopy(PokemonEntity entity) {
-        Map<String, String> options = new HashMap<>();
-        options.put("w", String.valueOf(entity.method_17681()));
-        options.put("h", String.valueOf(entity.method_17682()));
-        options.put("form", entity.getForm().getName());
-        options.put("pose", entity.getCurrentPoseType().name());
-        if (!entity.getAspects().isEmpty()) options.put("aspects", String.join(",", entity.getAspects()));
-        PokemonEntity copy = pokemonEntity(entity.method_5628(), entity.getPokemon(), options);
+        PokemonEntity copy = new PokemonEntity(entity.method_5628(), entity.getPokemon(), entity.method_17681(), entity.method_17682(),
+                entity.getForm(), entity.getAspects(), entity.getCurrentPoseType());
         copy.snapTo(entity.method_19538());
         turn(copy, entity.method_36454(), 0.0F);
         return copy;

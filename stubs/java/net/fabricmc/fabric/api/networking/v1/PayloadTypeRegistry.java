@@ -26,8 +26,6 @@ public final class PayloadTypeRegistry<B extends class_2540> {
         return type;
     }
 
-    public boolean isRegistered(class_8710.class_9154<?> type) { return codecs.containsKey(type.comp_2242()); }
-
     @SuppressWarnings("unchecked")
     public byte[] encode(class_8710 payload) {
         var codec = (class_9139<class_2540, class_8710>) codecs.get(payload.method_56479().comp_2242());
