@@ -4,6 +4,7 @@ package net.fabricmc.loader.impl.launch;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
@@ -56,8 +57,8 @@ final class GameClassLoader extends ClassLoader {
     private static URL root(URL url, String path) {
         try {
             String text = url.toString();
-            if (text.startsWith("jar:")) return new URL(text.substring(4, text.indexOf("!/")));
-            return new URL(text.substring(0, text.length() - path.length()));
+            if (text.startsWith("jar:")) return URI.create(text.substring(4, text.indexOf("!/"))).toURL();
+            return URI.create(text.substring(0, text.length() - path.length())).toURL();
         } catch (IOException exception) {
             throw new IllegalStateException(exception);
         }
