@@ -185,6 +185,7 @@ public final class Game {
             case "battle" -> pokemon(words[1]).setBattling(words[2].equals("on"));
             case "lock" -> pokemon(words[1]).getBusyLocks().add(new Object());
             case "op" -> permissionLevel = Integer.parseInt(words[1]);
+            case "time" -> gameTime = Long.parseLong(words[1]);
             case "push" -> {
                 class_1309 first = living(words[1]);
                 class_1309 second = living(words[2]);

@@ -63,7 +63,7 @@ public final class ClientHugSessions {
   public static float progress(HugStartPayload session, float partialTick) {
     class_310 minecraft = class_310.method_1551();
     if (minecraft.field_1687 == null) return 0.0F;
-    return (minecraft.field_1687.method_8510() + partialTick - session.startGameTime()) / session.durationTicks();
+    return (minecraft.field_1687.method_8510() - session.startGameTime() + partialTick) / session.durationTicks();
   }
 
   public static void tick() {
@@ -108,7 +108,7 @@ public final class ClientHugSessions {
     if (minecraft.field_1687 == null) return 0.0F;
     for (HugStartPayload session : BY_PLAYER.values()) {
       if (session.pokemonEntityId() != pokemonEntityId || !session.blushEnabled()) continue;
-      float progress = (minecraft.field_1687.method_8510() + partialTick - session.startGameTime()) / session.durationTicks();
+      float progress = (minecraft.field_1687.method_8510() - session.startGameTime() + partialTick) / session.durationTicks();
       // Ramps in over progress 0.25–0.42 and out over 0.72–0.94, so it is full between 0.42 and
       // 0.72. The first blush-enabled session for this Pokémon decides.
       float enter = smootherStep(0.25F, 0.42F, progress);
@@ -127,7 +127,7 @@ public final class ClientHugSessions {
       class_1297 player = minecraft.field_1687.method_8469(session.playerEntityId());
       if (pokemon == null || player == null) return class_243.field_1353;
 
-      float progress = (minecraft.field_1687.method_8510() + partialTick - session.startGameTime()) / session.durationTicks();
+      float progress = (minecraft.field_1687.method_8510() - session.startGameTime() + partialTick) / session.durationTicks();
       class_243 playerPosition = interpolatedPosition(player, partialTick);
       class_243 pokemonPosition = interpolatedPosition(pokemon, partialTick);
       double yaw = Math.toRadians(session.playerBodyYaw());
@@ -241,7 +241,7 @@ public final class ClientHugSessions {
 
     // Uses the same phase-eased yaw as the body, so the camera turns with the player during
     // alignment.
-    float bodyYaw = phaseYaw(session, minecraft.field_1687.method_8510() + partialTick);
+    float bodyYaw = phaseYaw(session, minecraft.field_1687.method_8510() + (double) partialTick);
     double yaw = Math.toRadians(bodyYaw);
     class_243 forward = new class_243(-Math.sin(yaw), 0.0D, Math.cos(yaw));
     return forward.method_1021(forwardAmount).method_1031(0.0D, vertical, 0.0D).method_1021(strength);

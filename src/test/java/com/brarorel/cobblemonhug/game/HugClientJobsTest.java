@@ -2,6 +2,7 @@ package com.brarorel.cobblemonhug.game;
 
 import static com.brarorel.cobblemonhug.game.GameRun.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -56,6 +57,14 @@ class HugClientJobsTest {
         assertHas(frame(dir.resolve("ease off"), "{\"enableFovEase\": false}"), "fov 70.000", "zeroed true");
         assertHas(frame(dir.resolve("reduced"), "{\"reducedMotion\": true}"), "fov 70.000", "zeroed true");
         assertHas(frame(dir.resolve("third"), null, "camera third"), "fov 70.000", "zeroed true");
+    }
+
+    @Test
+    void longRunningWorldStillMovesBetweenTicks(@TempDir Path dir) throws Exception {
+        GameRun run = GameRun.play(dir, null, null, "time 20000001", "tick", "spawn p pikachu 1.2 0 0", "hug p", "tick 12",
+                "frame 0", "frame 0.5");
+        for (String part : new String[] {"(\\[bone\\] body .*)", "camera (\\([^)]*\\))"})
+            assertNotEquals(find(part, run.at(6)), find(part, run.at(7)), part);
     }
 
     @Test

@@ -755,7 +755,7 @@ public final class HugPlayerAnimation implements IAnimation {
     private float progress(HugStartPayload session) {
         // Worked example: start 1000, time 1010 plus partial tick 0.5, duration 42 gives 10.5 / 42
         // = 0.25. partialTick stays 0 until setupAnim runs.
-        return ((player.method_37908().method_8510() + partialTick) - session.startGameTime())
+        return ((player.method_37908().method_8510() - session.startGameTime()) + partialTick)
                 / session.durationTicks();
     }
 
