@@ -35,6 +35,7 @@ public final class HugClientConfig {
     public static synchronized void load(Path path) {
         loadedPath = path;
         HugClientConfig loaded = null;
+        boolean readable = true;
         if (Files.isRegularFile(path)) {
             try (Reader reader = Files.newBufferedReader(path)) {
                 // Gson builds the object through the no-argument constructor, so fields missing
@@ -43,12 +44,13 @@ public final class HugClientConfig {
                 loaded = GSON.fromJson(reader, HugClientConfig.class);
             } catch (Exception exception) {
                 CobblemonHug.LOGGER.error("Could not read {}; using visual defaults", path, exception);
+                readable = false;
             }
         }
         // Sanitizing before publishing and then saving writes clamped values and any new fields
-        // back to disk.
+        // back to disk. A file that could not be read is left as it is.
         INSTANCE = sanitize(loaded == null ? new HugClientConfig() : loaded);
-        save();
+        if (readable) save();
     }
 
     private static HugClientConfig sanitize(HugClientConfig config) {

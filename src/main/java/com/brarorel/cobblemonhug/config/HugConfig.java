@@ -63,24 +63,28 @@ public final class HugConfig {
     }
 
     /**
-     * A missing, unreadable or malformed file yields defaults. The result is always written back,
-     * so a bad file is replaced on disk by the sanitized values.
+     * A missing, unreadable or malformed file yields defaults. The result is written back, except
+     * over a file that could not be read, which is left as it is.
      */
     public static synchronized void load(Path path) {
         loadedPath = path;
         HugConfig loaded = null;
+        boolean readable = true;
         if (Files.isRegularFile(path)) {
             try (Reader reader = Files.newBufferedReader(path)) {
                 // Gson returns null for an empty file, which falls through to new defaults below.
                 loaded = GSON.fromJson(reader, HugConfig.class);
             } catch (Exception exception) {
                 CobblemonHug.LOGGER.error("Could not read {}; using safe defaults", path, exception);
+                readable = false;
             }
         }
         // Sanitizing happens on a local object before it is published, so readers never see
         // out-of-range values.
         INSTANCE = sanitize(loaded == null ? new HugConfig() : loaded);
-        save();
+        if (readable) {
+            save();
+        }
     }
 
     public static synchronized void save() {

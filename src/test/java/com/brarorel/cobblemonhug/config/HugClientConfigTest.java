@@ -51,14 +51,15 @@ class HugClientConfigTest {
     }
 
     @Test
-    void emptyOrMalformedFileFallsBackToDefaultsAndIsRewritten() throws IOException {
+    void emptyOrMalformedFileFallsBackToDefaultsAndOnlyTheMalformedOneIsKept() throws IOException {
         for (String content : new String[] {"", "[1, 2"}) {
             load("{\"fovEaseDegrees\": 5, \"reducedMotion\": true}");
             HugClientConfig config = load(content);
             assertEquals(2.0F, config.fovEaseDegrees);
             assertEquals(0.82F, config.firstPersonCameraFollow);
             assertFalse(config.reducedMotion);
-            assertEquals(0.82F, onDisk().get("firstPersonCameraFollow").getAsFloat());
+            if (content.isEmpty()) assertEquals(0.82F, onDisk().get("firstPersonCameraFollow").getAsFloat());
+            else assertEquals(content, Files.readString(dir.resolve("client.json")));
         }
     }
 }

@@ -37,7 +37,7 @@ class HugConfigTest {
     }
 
     @Test
-    void missingEmptyOrMalformedFileFallsBackToDefaultsAndIsRewritten() throws IOException {
+    void missingEmptyOrMalformedFileFallsBackToDefaultsAndOnlyTheMalformedOneIsKept() throws IOException {
         for (String content : new String[] {null, "", "{ \"durationTicks\": 100, broken"}) {
             load("{\"durationTicks\": 100, \"requireOwner\": false}");
             Files.delete(file());
@@ -46,6 +46,10 @@ class HugConfigTest {
             assertEquals(true, config.requireOwner);
             assertEquals(2, config.configVersion);
             assertEquals("LARGE", config.speciesProfileOverrides.get("cobblemon:snorlax"));
+            if (content != null && !content.isEmpty()) {
+                assertEquals(content, Files.readString(file()));
+                continue;
+            }
             assertEquals(82, onDisk().get("durationTicks").getAsInt());
             assertEquals(2, onDisk().get("configVersion").getAsInt());
         }

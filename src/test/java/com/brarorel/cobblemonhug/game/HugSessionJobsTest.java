@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
@@ -38,7 +39,7 @@ class HugSessionJobsTest {
 
         Path broken = dir.resolve("broken");
         GameRun.play(broken, "{not json", null);
-        assertEquals(82, GameRun.json(broken, "cobblemon_hug.json").get("durationTicks").getAsInt());
+        assertEquals("{not json", Files.readString(broken.resolve("config/cobblemon_hug.json")));
     }
 
     @Test
