@@ -24,7 +24,7 @@ public final class ArmIkSolver {
         var elbowInterior = safeAcos(((upperArm * upperArm) + (forearm * forearm) - (distance * distance))
                 / (2.0F * upperArm * forearm));
         var elbowBend = (float) Math.PI - elbowInterior;
-        return new Solution(shoulderPitch, elbowBend, rawDistance > maximumDistance);
+        return new Solution(shoulderPitch, elbowBend, distance != rawDistance);
     }
 
     private static float safeAcos(float value) {

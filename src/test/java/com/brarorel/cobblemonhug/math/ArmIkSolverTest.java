@@ -42,7 +42,7 @@ class ArmIkSolverTest {
     @Test
     void tooCloseOrBehindTargetsStayInFrontWithAFoldedElbow() {
         ArmIkSolver.Solution folded = ArmIkSolver.solve(0.0F, 0.0F, UPPER, FORE);
-        assertFalse(folded.clamped());
+        assertTrue(folded.clamped());
         assertHand(0.101, 0.0, folded);
         assertTrue(folded.elbowBend() > 3.0F);
         assertEquals(ArmIkSolver.solve(0.02F, 0.3F, UPPER, FORE), ArmIkSolver.solve(-1.0F, 0.3F, UPPER, FORE));
