@@ -69,7 +69,7 @@ public final class ClientHugSessions {
   public static void tick() {
     class_310 minecraft = class_310.method_1551();
     if (minecraft.field_1687 == null) {
-      BY_PLAYER.clear();
+      clear();
       return;
     }
     long now = minecraft.field_1687.method_8510();
