@@ -296,7 +296,7 @@ public final class HugModelGeometryIndex {
         if (variant.contains("female") && !aspects.contains("female")) {
             score -= 4;
         }
-        if (variant.contains("male") && aspects.contains("female")) {
+        if (variant.contains("male") && !variant.contains("female") && aspects.contains("female")) {
             score -= 6;
         }
         return score;
