@@ -108,7 +108,7 @@ public final class HugModelGeometryIndex {
         cobblemonSource = source;
         sourceIsArchive = false;
         // Nothing is indexed when this folder is absent. The source is still recorded.
-        Path models = source.resolve("assets/cobblemon/bedrock/pokemon/models/");
+        Path models = source.resolve(MODEL_PREFIX);
         if (!Files.isDirectory(models)) {
             return;
         }
