@@ -31,7 +31,7 @@ public final class HugSemanticAnchorResolver {
             case SIDE_LEAN_HUG, SIDE_BY_SIDE_HUG -> 0.22F;
             default -> 0.0F;
         };
-        float exclusions = 0.0F;
+        float exclusionRadius = 0.0F;
         boolean wings = false;
         boolean shell = false;
         boolean spikes = false;
@@ -71,19 +71,18 @@ public final class HugSemanticAnchorResolver {
             shell = geometry.hasShellOrBackPlate();
             spikes = geometry.hasSpikesOrHorns();
             // Only one exclusion radius applies, with priority shell, then wings, then spikes.
-            exclusions = shell ? 0.14F : wings ? 0.09F : spikes ? 0.07F : 0.0F;
+            exclusionRadius = shell ? 0.14F : wings ? 0.09F : spikes ? 0.07F : 0.0F;
             // Spikes on a centred choreography get a small side offset; an authored nonzero offset
             // is kept.
             if (spikes && Math.abs(lateral) < 0.001F) lateral = 0.14F;
             source = geometry.source();
             confidence = geometry.confidence();
         }
-        String speciesKey = speciesKey(pokemon);
         // This per-species depth applies to every form, and a matching anchor override below can
         // still replace it.
-        Double archetypeDepth = HugConfig.get().speciesContactDepthOverrides.get(speciesKey);
-        if (archetypeDepth != null) {
-            depth = archetypeDepth.floatValue();
+        Double speciesDepth = HugConfig.get().speciesContactDepthOverrides.get(speciesKey(pokemon));
+        if (speciesDepth != null) {
+            depth = speciesDepth.floatValue();
             source = source + "+depth-override";
         }
 
@@ -102,7 +101,7 @@ public final class HugSemanticAnchorResolver {
             if (candidate.contactDepth >= 0.0D) depth = (float) candidate.contactDepth;
             if (candidate.halfWidthScale >= 0.0D) width = (float) candidate.halfWidthScale;
             lateral = (float) candidate.lateralOffsetScale;
-            exclusions = (float) candidate.exclusionRadius;
+            exclusionRadius = (float) candidate.exclusionRadius;
             break;
         }
 
@@ -112,7 +111,7 @@ public final class HugSemanticAnchorResolver {
             class_3532.method_15363(depth, 0.0F, 0.45F),
             class_3532.method_15363(width, 0.24F, 1.25F),
             class_3532.method_15363(lateral, -0.80F, 0.80F),
-            class_3532.method_15363(exclusions, 0.0F, 0.80F),
+            class_3532.method_15363(exclusionRadius, 0.0F, 0.80F),
             wings, shell, spikes, confidence, key, source
         );
     }
