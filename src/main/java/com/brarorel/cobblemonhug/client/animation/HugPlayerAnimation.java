@@ -70,7 +70,7 @@ public final class HugPlayerAnimation implements IAnimation {
                 bone.setPosY((-pose.crouch * 4.5F + pose.bodyYOffset) * pose.weight
                         - pose.approachLift * 0.42F);
                 bone.setPosZ((pose.bodyForward + 0.24F + pose.squeeze * 0.22F) * pose.weight);
-                bone.setRotX((pose.bodyPitch) * pose.weight);
+                bone.setRotX(pose.bodyPitch * pose.weight);
             }
             case "torso" -> {
                 bone.setRotX((pose.lean + pose.squeeze * 0.05F + pose.breathing) * pose.weight);
@@ -108,8 +108,7 @@ public final class HugPlayerAnimation implements IAnimation {
         HugChoreography choreography = session.choreography();
         // Fades in over progress 0.02–0.27 and out over 0.77–0.99. At 0.5 the weight is 1. At
         // 0.145 the first factor is 0.5.
-        float weight = smootherStep(0.02F, 0.27F, progress)
-                * (1.0F - smootherStep(0.77F, 0.99F, progress));
+        float weight = smootherStep(0.02F, 0.27F, progress) * exit(progress);
         float squeeze = bell(progress, 0.48F, 0.20F);
         // Gives 5.2 half-cycles of sine across the hug, with an amplitude of 0.016 rad. The seed
         // shifts the phase per session, so two hugs do not breathe in lockstep.
@@ -439,7 +438,7 @@ public final class HugPlayerAnimation implements IAnimation {
         // The bone holds only the difference from the view pitch. At focus 0 only the soft-limit
         // trim remains.
         float pitchCorrection = desiredVisualPitch - viewPitch;
-        bone.setRotX(((pitchCorrection) - pose.headRest * 0.035F) * pose.weight);
+        bone.setRotX((pitchCorrection - pose.headRest * 0.035F) * pose.weight);
         bone.setRotY(pose.restSide * pose.headRest * 0.045F * pose.weight);
         bone.setRotZ(((pose.restSide * pose.headRest * 0.27F) - pose.variation) * pose.weight);
         bone.setPosX(pose.restSide * pose.headRest * 0.42F * pose.weight);
