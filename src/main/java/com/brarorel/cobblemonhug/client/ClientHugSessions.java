@@ -108,7 +108,7 @@ public final class ClientHugSessions {
     if (minecraft.field_1687 == null) return 0.0F;
     for (HugStartPayload session : BY_PLAYER.values()) {
       if (session.pokemonEntityId() != pokemonEntityId || !session.blushEnabled()) continue;
-      float progress = (minecraft.field_1687.method_8510() - session.startGameTime() + partialTick) / session.durationTicks();
+      float progress = progress(session, partialTick);
       // Ramps in over progress 0.25–0.42 and out over 0.72–0.94, so it is full between 0.42 and
       // 0.72. The first blush-enabled session for this Pokémon decides.
       float enter = smootherStep(0.25F, 0.42F, progress);
@@ -127,7 +127,7 @@ public final class ClientHugSessions {
       class_1297 player = minecraft.field_1687.method_8469(session.playerEntityId());
       if (pokemon == null || player == null) return class_243.field_1353;
 
-      float progress = (minecraft.field_1687.method_8510() - session.startGameTime() + partialTick) / session.durationTicks();
+      float progress = progress(session, partialTick);
       class_243 playerPosition = interpolatedPosition(player, partialTick);
       class_243 pokemonPosition = interpolatedPosition(pokemon, partialTick);
       double yaw = Math.toRadians(session.playerBodyYaw());
