@@ -46,8 +46,8 @@ final class HugContactConstraintSolver {
                 class_3959.class_242.field_1348,
                 player
         ));
-        // Passes when the ray hits nothing, or when its hit lies within 0.04 of the contact point,
-        // so touching the target's own surface still counts.
+        // Passes when the ray hits nothing, or when its hit lies within 0.2 of the contact point
+        // (0.04 squared), so touching the target's own surface still counts.
         return hit.method_17783() == class_239.class_240.field_1333 || hit.method_17784().method_1025(contact) < 0.04D;
     }
 

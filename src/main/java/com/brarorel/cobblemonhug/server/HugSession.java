@@ -26,7 +26,7 @@ final class HugSession {
     final class_243 initialPlayerPosition;
     final class_243 pokemonPosition;
     /**
-     * Dedicated monitor object, separate from the session instance.
+     * Token this session holds in the Pokémon's busy locks while it runs.
      */
     final Object busyLock = new Object();
     /**

@@ -24,7 +24,7 @@ abstract class PosableEntityModelMixin {
         // Entities that are not Pokémon are left untouched.
         if (entity instanceof PokemonEntity pokemon) {
             var model = (PosableEntityModel<?>) (Object) this;
-            // The third argument is ageInTicks less the entity's field_6012 value.
+            // ageInTicks less the entity's tick count leaves the partial tick.
             PokemonParticipationAnimator.apply(pokemon, model.getPosableModel(),
                     ageInTicks - pokemon.field_6012);
         }
