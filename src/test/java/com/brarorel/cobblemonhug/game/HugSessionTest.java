@@ -14,8 +14,8 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Server jobs 1-4: start, request checks, the session and its cancellation, through the stand-in game. */
-class HugSessionJobsTest {
+/** The server side through the stand-in game: start, request checks, the session and its cancellation. */
+class HugSessionTest {
     private static final String END = "[client] received HugEndPayload";
 
     @Test

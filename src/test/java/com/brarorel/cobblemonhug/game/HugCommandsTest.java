@@ -12,8 +12,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 6-10: the /cobblemonhug commands and the profile, choreography and reaction choice they show. */
-class HugCommandJobsTest {
+/** The /cobblemonhug commands and the profile, choreography and reaction choice they show. */
+class HugCommandsTest {
     private static final String RAICHU = "spawn p raichu 1.2 0 0 form=Alola aspects=shiny";
 
     private static JsonObject anchor(Path dir, String key) throws Exception {

@@ -13,8 +13,8 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 5, 11-16 and 20: pushing, the client's replay, pose, input, FOV and the payloads on the wire. */
-class HugClientJobsTest {
+/** Pushing, the client's replay, pose, input, FOV and the payloads on the wire. */
+class HugClientTest {
     private static final String[] MID_HUG = {"spawn p pikachu 1.2 0 0", "hug p", "keys forward,left,jump", "tick 40", "frame 0.5"};
 
     private static String frame(Path dir, String clientConfig, String... before) throws Exception {

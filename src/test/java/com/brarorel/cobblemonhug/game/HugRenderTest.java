@@ -9,8 +9,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 17-19: what the camera, the entity renderer and the living-entity renderer are handed mid-hug. */
-class HugRenderJobsTest {
+/** What the camera, the entity renderer and the living-entity renderer are handed mid-hug. */
+class HugRenderTest {
     private static double y(String vector) {
         return Double.parseDouble(vector.split(", ")[1]);
     }
